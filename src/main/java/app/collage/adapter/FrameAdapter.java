@@ -1,0 +1,85 @@
+package app.collage.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pridalix.camera.client.R;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter whose items are prebuilt Views; each one is placed into a row's root LinearLayout when
+ * bound.
+ */
+public class FrameAdapter extends RecyclerView.g<FrameAdapter.FrameViewHolder> {
+
+    public ArrayList<View> views;
+
+    public FrameAdapter() {
+        views = new ArrayList<>();
+    }
+
+    /**
+     * Notifies the whole list, so every row rebinds.
+     */
+    public void addView2(View view) {
+        views.add(view);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The view at index selected gets the yellow border and all others the white one; an
+     * out-of-range index leaves every view white.
+     */
+    public void setSelected(int selected) {
+        for (int i = 0; i < views.size(); i++) {
+            if (i == selected)
+                views.get(i).setBackgroundResource(R.drawable.border_yellow_style);
+            else
+                views.get(i).setBackgroundResource(R.drawable.border_white_style);
+        }
+    }
+
+    @Override
+    public FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycle_item_frame, parent, false);
+        FrameViewHolder holder = new FrameViewHolder(view);
+        holder.setLayout((LinearLayout) view.findViewById(R.id.layout_root));
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(FrameViewHolder holder, int position) {
+        // A view can have only one parent, so the stored view must not already be attached
+        // elsewhere when it is bound.
+        holder.getLayout().addView(views.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return views.size();
+    }
+
+    public static class FrameViewHolder extends RecyclerView.c0 {
+
+        private LinearLayout layout;
+
+        public FrameViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        public LinearLayout getLayout() {
+            return layout;
+        }
+
+        public LinearLayout setLayout(LinearLayout layout) {
+            this.layout = layout;
+            return layout;
+        }
+    }
+
+}
