@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Adapter whose items are prebuilt Views; each one is placed into a row's root LinearLayout when
  * bound.
  */
-public class FrameAdapter extends RecyclerView.g<FrameAdapter.FrameViewHolder> {
+public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHolder> {
 
     public ArrayList<View> views;
 
@@ -26,7 +26,7 @@ public class FrameAdapter extends RecyclerView.g<FrameAdapter.FrameViewHolder> {
     /**
      * Notifies the whole list, so every row rebinds.
      */
-    public void addView2(View view) {
+    public void addItemView(View view) {
         views.add(view);
         notifyDataSetChanged();
     }
@@ -35,7 +35,7 @@ public class FrameAdapter extends RecyclerView.g<FrameAdapter.FrameViewHolder> {
      * The view at index selected gets the yellow border and all others the white one; an
      * out-of-range index leaves every view white.
      */
-    public void setSelected(int selected) {
+    public void highlightSelected(int selected) {
         for (int i = 0; i < views.size(); i++) {
             if (i == selected)
                 views.get(i).setBackgroundResource(R.drawable.border_yellow_style);
@@ -64,7 +64,7 @@ public class FrameAdapter extends RecyclerView.g<FrameAdapter.FrameViewHolder> {
         return views.size();
     }
 
-    public static class FrameViewHolder extends RecyclerView.c0 {
+    public static class FrameViewHolder extends RecyclerView.ViewHolder {
 
         private LinearLayout layout;
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Adapter for a looping strip of drawable resources; each position is reduced modulo the item
  * count.
  */
-public class ImageAdapter extends RecyclerView.g<ImageAdapter.ImageViewHolder> {
+public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
 
     public ArrayList<ImageItem> items;
 
@@ -54,7 +54,7 @@ public class ImageAdapter extends RecyclerView.g<ImageAdapter.ImageViewHolder> {
         return Integer.MAX_VALUE;
     }
 
-    public static class ImageViewHolder extends RecyclerView.c0 {
+    public static class ImageViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView imageView;
 

@@ -178,7 +178,7 @@ public class RewardedDialogActivity extends BaseDialogActivity {
     }
 
     private void openHome() {
-        openActivity(SCameraHomeActivity.class);
+        launchScreen(SCameraHomeActivity.class);
         finish();
     }
 }

@@ -114,7 +114,7 @@ public class SCameraSubscribeActivity extends BaseDialogActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            viewPager.setCurrentItem(currentPage++ % 3, true);
+            viewPager.setCurrentItem(currentPage++ % pagerAdapter.getCount(), true);
         }
     };
 
