@@ -44,22 +44,21 @@ public class BitmapSaver {
         String fileName = System.currentTimeMillis()+".jpg";
 
         File file = new File(dcimDirectory, fileName);
-        try {
-            FileOutputStream stream = new FileOutputStream(file);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
             // 100 is the highest JPEG quality.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
             stream.close();
-            // Asks the media scanner to index the DCIM folder so the image appears in the gallery.
-            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + getDcimDirectory())));
+            // Asks the media scanner to index the saved image so it appears in the gallery.
+            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getPath())));
+            return file.getPath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            // Returning from finally yields the path even when writing failed.
-            return file.getPath();
         }
+        // Nothing was written, so there is no path to give.
+        return null;
     }
 
     public static String saveView(View view, Activity activity) {

@@ -54,9 +54,12 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
     @Override
     public void onBindViewHolder(FrameViewHolder holder, int position) {
-        // A view can have only one parent, so the stored view must not already be attached
-        // elsewhere when it is bound.
-        holder.getLayout().addView(views.get(position));
+        // A view can have only one parent, so a rebound view is first taken from the row that
+        // held it, and the row drops the view it held before.
+        View view = views.get(position);
+        if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
+        holder.getLayout().removeAllViews();
+        holder.getLayout().addView(view);
     }
 
     @Override

@@ -1,10 +1,13 @@
 package com.pridalix.camera;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -25,7 +28,9 @@ import com.pridalix.camera.views.THImageView;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,9 +38,9 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -139,11 +144,23 @@ public class CollageTest extends AppTest {
         assertEquals(200, shown(after.get(2)).getWidth());
         assertEquals(Color.WHITE, borderColor(previews.get(0)));
         assertEquals(0xFFFFD600, borderColor(previews.get(1)));
+
+        RecyclerView strip = collage.findViewById(R.id.recycle_view);
+        strip.getAdapter().notifyDataSetChanged();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (View preview : previews) {
+            assertEquals(1, ((ViewGroup) preview.getParent()).getChildCount());
+        }
     }
 
     @Test
     public void cellMenuMirrorsRotatesReplacesAndEdits() throws Exception {
         Activity collage = openCollage(2);
+        Activity loading = Robolectric.buildActivity(PictureCollageActivity.class, collage.getIntent()).create().get();
+        View unloaded = cells(loading.findViewById(R.id.layout_collage), new ArrayList<>()).get(0);
+        unloaded.performClick();
+        assertNull("a menu for a photo that has not loaded", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
         THImageView cell = loadedCells(collage).get(0);
         assertTrue(near(Color.RED, shown(cell).getPixel(0, 50)));
 
@@ -170,21 +187,32 @@ public class CollageTest extends AppTest {
         SCApplication.validated = true;
         Activity collage = openCollage(2);
         loadedCells(collage);
+        File blocking = new File(Environment.getExternalStorageDirectory(), "dcim");
+        assertTrue(blocking.createNewFile());
+        collage.findViewById(R.id.layout_title_right).performClick();
+        assertNull("a collage that was never written is given as saved", SCApplication.sdkToken);
+        assertEquals(0, ShadowToast.shownToastCount());
+        blocking.delete();
+
+        collage = openCollage(2);
+        loadedCells(collage);
         collage.findViewById(R.id.layout_title_right).performClick();
         assertTrue(collage.isFinishing());
         assertEquals("Collage saved", ShadowToast.getTextOfLatestToast());
         File saved = new File(SCApplication.sdkToken);
         assertEquals(new File(BitmapSaver.getDcimDirectory()), saved.getParentFile());
         assertNotNull(BitmapFactory.decodeFile(saved.getPath()));
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(Uri.fromFile(saved), sent.get(sent.size() - 1).getData());
     }
 
     @Test
-    public void unpaidUserSavesOnlyWhenTheInterstitialCloses() throws Exception {
+    public void unpaidUserSavesWhenTheInterstitialClosesOrWhenThereIsNone() throws Exception {
         Activity collage = openCollage(2);
         loadedCells(collage);
         collage.findViewById(R.id.layout_title_right).performClick();
-        assertFalse(collage.isFinishing());
-        assertNull(SCApplication.sdkToken);
+        assertTrue("no interstitial loaded and the collage is never saved", collage.isFinishing());
+        assertTrue(new File(SCApplication.sdkToken).exists());
 
         MobileAds.fillForTests(true, false);
         collage = openCollage(2);

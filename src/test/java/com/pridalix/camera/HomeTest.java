@@ -58,7 +58,7 @@ public class HomeTest extends AppTest {
 
         SCApplication.sdkToken = photo("last.jpg", 40, 30, Color.RED, Color.RED, 1000);
         controller.pause().resume();
-        assertEquals(40, photoWidth(home));
+        assertEquals(20, photoWidth(home));
 
         home.onBackPressed();
         assertTrue(other.isFinishing());
@@ -76,7 +76,7 @@ public class HomeTest extends AppTest {
         assertEquals(new File(BitmapSaver.getDcimDirectory()), capture.getParentFile());
         assertTrue(capture.exists());
         controller.pause().resume();
-        assertEquals(480, photoWidth(controller.get()));
+        assertEquals(240, photoWidth(controller.get()));
     }
 
     @Test
@@ -116,7 +116,7 @@ public class HomeTest extends AppTest {
         assertNotEquals(picked, SCApplication.sdkToken);
         assertTrue(new File(SCApplication.sdkToken).exists());
         controller.pause().resume();
-        assertEquals(60, photoWidth(controller.get()));
+        assertEquals(30, photoWidth(controller.get()));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -24,6 +25,7 @@ import com.pridalix.camera.ui.SCameraSubscribeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashSet;
@@ -46,8 +48,9 @@ public class PaywallTest extends AppTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(SUBSCRIBE, launch.getComponent().getClassName());
-        Activity subscribe = Robolectric.buildActivity(SCameraSubscribeActivity.class, launch).setup().get();
-        ViewPager pager = subscribe.findViewById(R.id.view_pager);
+        ActivityController<SCameraSubscribeActivity> controller =
+                Robolectric.buildActivity(SCameraSubscribeActivity.class, launch).setup();
+        ViewPager pager = controller.get().findViewById(R.id.view_pager);
         assertEquals(4, pager.getAdapter().getCount());
 
         Set<Integer> shown = new HashSet<>();
@@ -56,6 +59,11 @@ public class PaywallTest extends AppTest {
             shown.add(pager.getCurrentItem());
         }
         assertEquals(Set.of(0, 1, 2, 3), shown);
+
+        controller.pause().stop().destroy();
+        int last = pager.getCurrentItem();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals("the pages still turn after the screen is gone", last, pager.getCurrentItem());
     }
 
     @Test
@@ -128,6 +136,12 @@ public class PaywallTest extends AppTest {
         dialog.findViewById(R.id.tv_watch).performClick();
         assertTrue(dialog.isFinishing());
         assertNull(nextScreen(dialog));
+
+        dialog = Robolectric.buildActivity(RewardedDialogActivity.class).create().get();
+        dialog.findViewById(R.id.tv_watch).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_progress).getVisibility());
+        idle();
+        assertTrue("the dialog waits on for an ad that failed to load", dialog.isFinishing());
 
         MobileAds.fillForTests(true, false);
         dialog = start(RewardedDialogActivity.class);

@@ -175,6 +175,8 @@ public class PictureCollageActivity extends BaseActivity {
         // Saves the container as it is rendered on screen, with the current layout and cell
         // images.
         String localImagePath = BitmapSaver.saveView(collageContainer, this);
+        // A collage that could not be written has no path and is not reported as saved.
+        if (localImagePath == null) return;
 
         showToast(R.string.picture_collage_save);
 
@@ -183,6 +185,9 @@ public class PictureCollageActivity extends BaseActivity {
 
 
     private void showMenu(View v) {
+        // A cell whose image has not loaded yet has no menu.
+        if (v.getTag() == null) return;
+
         // The popup is built once and reused. An open popup is dismissed first so it can reappear
         // under the newly tapped cell.
         if (menuPopup == null) {
@@ -208,7 +213,7 @@ public class PictureCollageActivity extends BaseActivity {
         }
 
         // Copies the cell's tag, which is its CollageImage, so menuClickListener knows which image
-        // to act on. The tag stays null until that cell's image has loaded.
+        // to act on.
         menuItem1.setTag(v.getTag());
         menuItem2.setTag(v.getTag());
         menuItem3.setTag(v.getTag());
@@ -221,7 +226,7 @@ public class PictureCollageActivity extends BaseActivity {
         TuAlbumMultipleComponent component = TuSdkGeeV1.albumMultipleCommponent(this, new TuSdkComponent.TuSdkComponentDelegate() {
             @Override
             public void onComponentFinished(TuSdkResult result, Error error, TuFragment lastFragment) {
-                if (result.images != null || result.imageFile == null) {
+                if (result.images != null || result.imageFile != null) {
                     Bitmap bitmap = BitmapHelper.getBitmap(result.imageSqlInfo, true, new TuSdkSize(cellSize, cellSize));
                     image.bitmap = bitmap;
                     image.sqlInfo = result.imageSqlInfo;
@@ -468,8 +473,7 @@ public class PictureCollageActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            // The tag holds the CollageImage that showMenu copied from the cell. It is null when
-            // the cell's image has not loaded.
+            // The tag holds the CollageImage that showMenu copied from the cell.
             CollageImage data = (CollageImage) v.getTag();
 
             if(v.getId() == R.id.layout_menu_1) {
@@ -611,15 +615,23 @@ public class PictureCollageActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
+    @Override
     public void onRightButtonClick() {
         // Validated users save immediately and skip the ad.
         if(SCApplication.validated) {
             saveCollage();
             closeScreen();
         } else {
-            // If the interstitial is not loaded yet, this tap does nothing. The save happens in
-            // onAdClosed.
-            showAd();
+            // The save happens in onAdClosed; with no interstitial loaded, it happens at once.
+            if (!showAd()) {
+                saveCollage();
+                closeScreen();
+            }
         }
     }
 }

@@ -118,9 +118,12 @@ public class RewardedDialogActivity extends BaseDialogActivity {
                 } else if (AdRequest.ERROR_CODE_NO_FILL == errorCode) {
                     Log.i("SoulAdAlertActivity", "onRewardedAdFailedToLoad===ERROR_CODE_NO_FILL");
                 }
-                // After this, the next call to showAdOrFinish closes the dialog instead of
-                // waiting.
+                // After this, showAdOrFinish closes the dialog instead of waiting; a user already
+                // waiting on the progress layout gets it now.
                 loadFailed = true;
+                if(progressLayout.getVisibility() == View.VISIBLE) {
+                    showAdOrFinish();
+                }
             }
         };
         rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);

@@ -65,6 +65,8 @@ public class SCameraCallbackActivity extends BaseDialogActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // A pause without a stop leaves the last chain queued, so it is replaced, not doubled.
+        handler.removeCallbacks(scrollRunnable);
         handler.postDelayed(scrollRunnable, 10);
     }
 

@@ -49,7 +49,7 @@ public class SCameraHomeActivity extends BaseDialogActivity {
             opts.inSampleSize = 2;
             opts.inJustDecodeBounds = false;
             Bitmap bitmap = null;
-            bitmap = BitmapFactory.decodeFile(SCApplication.sdkToken);
+            bitmap = BitmapFactory.decodeFile(SCApplication.sdkToken, opts);
             if (bitmap != null) {
                 photoView.setImageBitmap(bitmap);
             }

@@ -123,6 +123,12 @@ public class SCameraSubscribeActivity extends BaseDialogActivity {
         launchScreen(SCameraCallbackActivity.class);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(scrollRunnable);
+    }
+
     private void queryPurchases() {
         billingClient.querySkuDetails(BillingConstants.SKU, new o() {
             @Override
