@@ -140,7 +140,7 @@ public class CameraLauncher extends ComponentHolder implements TuCameraFragment.
         TLog.d("onTuCameraFragmentCaptured: %s", tuSdkResult);
 
         // Keeps the captured image's path in a static field.
-        SCApplication.sdkToken = tuSdkResult.imageSqlInfo.path;
+        SCApplication.lastPhotoPath = tuSdkResult.imageSqlInfo.path;
 
         // Only for non-validated users; if the ad has not loaded yet, nothing is shown.
         if (!SCApplication.validated) {

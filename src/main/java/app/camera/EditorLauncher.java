@@ -27,7 +27,7 @@ public class EditorLauncher extends ComponentHolder {
                     @Override
                     public void onComponentFinished(TuSdkResult result, Error error, TuFragment lastFragment) {
                         TLog.d("onEditMultipleComponentReaded: %s | %s", result, error);
-                        SCApplication.sdkToken = result.imageSqlInfo.path;
+                        SCApplication.lastPhotoPath = result.imageSqlInfo.path;
                     }
                 }).setImageSqlInfo(result.imageSqlInfo)
                         .setAutoDismissWhenCompleted(true)

@@ -48,7 +48,7 @@ public abstract class AppTest {
         for (File photo : photos) {
             photo.delete();
         }
-        SCApplication.sdkToken = null;
+        SCApplication.lastPhotoPath = null;
         SCApplication.validated = false;
         BillingStore.answerPurchasesWith(1);
         MobileAds.fillForTests(false, false);

@@ -190,7 +190,7 @@ public class CollageTest extends AppTest {
         File blocking = new File(Environment.getExternalStorageDirectory(), "dcim");
         assertTrue(blocking.createNewFile());
         collage.findViewById(R.id.layout_title_right).performClick();
-        assertNull("a collage that was never written is given as saved", SCApplication.sdkToken);
+        assertNull("a collage that was never written is given as saved", SCApplication.lastPhotoPath);
         assertEquals(0, ShadowToast.shownToastCount());
         blocking.delete();
 
@@ -199,7 +199,7 @@ public class CollageTest extends AppTest {
         collage.findViewById(R.id.layout_title_right).performClick();
         assertTrue(collage.isFinishing());
         assertEquals("Collage saved", ShadowToast.getTextOfLatestToast());
-        File saved = new File(SCApplication.sdkToken);
+        File saved = new File(SCApplication.lastPhotoPath);
         assertEquals(new File(BitmapSaver.getDcimDirectory()), saved.getParentFile());
         assertNotNull(BitmapFactory.decodeFile(saved.getPath()));
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
@@ -212,13 +212,13 @@ public class CollageTest extends AppTest {
         loadedCells(collage);
         collage.findViewById(R.id.layout_title_right).performClick();
         assertTrue("no interstitial loaded and the collage is never saved", collage.isFinishing());
-        assertTrue(new File(SCApplication.sdkToken).exists());
+        assertTrue(new File(SCApplication.lastPhotoPath).exists());
 
         MobileAds.fillForTests(true, false);
         collage = openCollage(2);
         loadedCells(collage);
         collage.findViewById(R.id.layout_title_right).performClick();
         assertTrue(collage.isFinishing());
-        assertTrue(new File(SCApplication.sdkToken).exists());
+        assertTrue(new File(SCApplication.lastPhotoPath).exists());
     }
 }

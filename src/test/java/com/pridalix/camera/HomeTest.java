@@ -56,7 +56,7 @@ public class HomeTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE), asked);
         assertEquals(colorOf(R.mipmap.home_center_img), shown(home.findViewById(R.id.img_photo)).getPixel(0, 0));
 
-        SCApplication.sdkToken = photo("last.jpg", 40, 30, Color.RED, Color.RED, 1000);
+        SCApplication.lastPhotoPath = photo("last.jpg", 40, 30, Color.RED, Color.RED, 1000);
         controller.pause().resume();
         assertEquals(20, photoWidth(home));
 
@@ -72,7 +72,7 @@ public class HomeTest extends AppTest {
                 Robolectric.buildActivity(SCameraHomeActivity.class).setup();
         controller.get().findViewById(R.id.layout_camera).performClick();
         idle();
-        File capture = new File(SCApplication.sdkToken);
+        File capture = new File(SCApplication.lastPhotoPath);
         assertEquals(new File(BitmapSaver.getDcimDirectory()), capture.getParentFile());
         assertTrue(capture.exists());
         controller.pause().resume();
@@ -103,7 +103,7 @@ public class HomeTest extends AppTest {
         idle();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
-        assertNull(SCApplication.sdkToken);
+        assertNull(SCApplication.lastPhotoPath);
         assertEquals(0, new File(BitmapSaver.getDcimDirectory()).list().length);
     }
 
@@ -113,8 +113,8 @@ public class HomeTest extends AppTest {
         ActivityController<SCameraHomeActivity> controller =
                 Robolectric.buildActivity(SCameraHomeActivity.class).setup();
         controller.get().findViewById(R.id.layout_edit).performClick();
-        assertNotEquals(picked, SCApplication.sdkToken);
-        assertTrue(new File(SCApplication.sdkToken).exists());
+        assertNotEquals(picked, SCApplication.lastPhotoPath);
+        assertTrue(new File(SCApplication.lastPhotoPath).exists());
         controller.pause().resume();
         assertEquals(30, photoWidth(controller.get()));
     }
@@ -125,7 +125,7 @@ public class HomeTest extends AppTest {
         home.findViewById(R.id.img_photo).performClick();
         assertNull(nextScreen(home));
 
-        SCApplication.sdkToken = photo("last.jpg", 50, 30, Color.GREEN, Color.GREEN, 1000);
+        SCApplication.lastPhotoPath = photo("last.jpg", 50, 30, Color.GREEN, Color.GREEN, 1000);
         home.findViewById(R.id.img_photo).performClick();
         Activity browse = startNext(home);
         assertTrue(browse instanceof PhotoBrowseActivity);

@@ -6,7 +6,7 @@ public class SCApplication extends Application {
     /**
      * Path of the last photo taken, edited or saved; the home screen shows it.
      */
-    public static String sdkToken;
+    public static String lastPhotoPath;
 
     /**
      * Set only by a bought subscription; a validated user sees no interstitial ads.

@@ -180,7 +180,7 @@ public class PictureCollageActivity extends BaseActivity {
 
         showToast(R.string.picture_collage_save);
 
-        SCApplication.sdkToken = localImagePath;
+        SCApplication.lastPhotoPath = localImagePath;
     }
 
 

@@ -43,13 +43,13 @@ public class SCameraHomeActivity extends BaseDialogActivity {
     @Override
     public void onResume() {
         super.onResume();
-        System.out.println("path ====== " + SCApplication.sdkToken);
-        if (!StringUtils.isEmpty(SCApplication.sdkToken)) {
+        System.out.println("path ====== " + SCApplication.lastPhotoPath);
+        if (!StringUtils.isEmpty(SCApplication.lastPhotoPath)) {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inSampleSize = 2;
             opts.inJustDecodeBounds = false;
             Bitmap bitmap = null;
-            bitmap = BitmapFactory.decodeFile(SCApplication.sdkToken, opts);
+            bitmap = BitmapFactory.decodeFile(SCApplication.lastPhotoPath, opts);
             if (bitmap != null) {
                 photoView.setImageBitmap(bitmap);
             }
@@ -104,8 +104,8 @@ public class SCameraHomeActivity extends BaseDialogActivity {
     }
 
     private void openPhotoBrowser() {
-        if (StringUtils.isEmpty(SCApplication.sdkToken)) return;
-        launchScreenWithExtra(PhotoBrowseActivity.class, "path", SCApplication.sdkToken);
+        if (StringUtils.isEmpty(SCApplication.lastPhotoPath)) return;
+        launchScreenWithExtra(PhotoBrowseActivity.class, "path", SCApplication.lastPhotoPath);
     }
 
     private void openCollage() {
