@@ -48,7 +48,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     public FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycle_item_frame, parent, false);
         FrameViewHolder holder = new FrameViewHolder(view);
-        holder.setLayout((LinearLayout) view.findViewById(R.id.layout_root));
+        holder.setLayout(view.findViewById(R.id.layout_root));
         return holder;
     }
 

@@ -36,7 +36,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycle_item_image, parent, false);
         ImageViewHolder holder = new ImageViewHolder(view);
         // The holder keeps the ImageView so binding needs no lookup.
-        holder.setImageView((ImageView) view.findViewById(R.id.iv_image));
+        holder.setImageView(view.findViewById(R.id.iv_image));
         return holder;
     }
 

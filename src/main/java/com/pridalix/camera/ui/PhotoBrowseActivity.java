@@ -17,7 +17,7 @@ public class PhotoBrowseActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_photo_browse);
-        ImageView photoView = (ImageView) findViewById(R.id.img_photo);
+        ImageView photoView = findViewById(R.id.img_photo);
         photoView.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("path")));
     }
 }

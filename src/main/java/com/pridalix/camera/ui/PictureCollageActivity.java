@@ -112,10 +112,10 @@ public class PictureCollageActivity extends BaseActivity {
 
     private void initViews() {
         /** Collage容器 */
-        collageContainer = (LinearLayout) findViewById(R.id.layout_collage);
+        collageContainer = findViewById(R.id.layout_collage);
 
         /** Preview Layout 滚动控件 */
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
+        recyclerView = findViewById(R.id.recycle_view);
 
         /** 设置滚动方向 */
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

@@ -49,7 +49,7 @@ public class RewardedDialogActivity extends BaseDialogActivity {
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.top_in);
         dialogLayout.setAnimation(animation);
 
-        ImageView imgClose = (ImageView) findViewById(R.id.img_close);
+        ImageView imgClose = findViewById(R.id.img_close);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class RewardedDialogActivity extends BaseDialogActivity {
             }
         });
 
-        TextView btnWatch = (TextView) findViewById(R.id.tv_watch);
+        TextView btnWatch = findViewById(R.id.tv_watch);
         btnWatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

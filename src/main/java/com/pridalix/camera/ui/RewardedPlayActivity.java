@@ -75,7 +75,7 @@ public class RewardedPlayActivity extends BaseDialogActivity {
     }
 
     private void initViews() {
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         progressBar.setVisibility(View.GONE);
         loadRewardedAd();
     }

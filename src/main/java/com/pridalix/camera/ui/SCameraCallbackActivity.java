@@ -77,7 +77,7 @@ public class SCameraCallbackActivity extends BaseDialogActivity {
     }
 
     private void initViews() {
-        ImageView imgClose = (ImageView) findViewById(R.id.img_close);
+        ImageView imgClose = findViewById(R.id.img_close);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,12 +85,12 @@ public class SCameraCallbackActivity extends BaseDialogActivity {
             }
         });
 
-        TextView tvTitle = (TextView)findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         String content = getResources().getString(R.string.callback_title2)
                 .replace("VIP", "<font color='#FF5896'>VIP</font>");
         tvTitle.setText(Html.fromHtml(content));
 
-        TextView tvSubscribe = (TextView) findViewById(R.id.tv_subscribe);
+        TextView tvSubscribe = findViewById(R.id.tv_subscribe);
         tvSubscribe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class SCameraCallbackActivity extends BaseDialogActivity {
             }
         });
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycle_view);
+        recyclerView = findViewById(R.id.recycle_view);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -114,7 +114,7 @@ public class SCameraCallbackActivity extends BaseDialogActivity {
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.bottom_in);
         dialogLayout.setAnimation(animation);
 
-        TextView tvNote = (TextView) findViewById(R.id.tv_note);
+        TextView tvNote = findViewById(R.id.tv_note);
         tvNote.setMovementMethod(ScrollingMovementMethod.getInstance());
     }
 

@@ -60,7 +60,7 @@ public class SCameraHomeActivity extends BaseDialogActivity {
     }
 
     private void bindViews() {
-        photoView = (ImageView) findViewById(R.id.img_photo);
+        photoView = findViewById(R.id.img_photo);
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

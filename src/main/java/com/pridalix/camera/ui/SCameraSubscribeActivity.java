@@ -47,7 +47,7 @@ public class SCameraSubscribeActivity extends BaseDialogActivity {
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         pagerAdapter = new GuidePagerAdapter();
         viewPager.setAdapter(pagerAdapter);
         View view = inflateView(R.layout.page_item_guide);
@@ -70,14 +70,14 @@ public class SCameraSubscribeActivity extends BaseDialogActivity {
             }
         });
 
-        ImageView imgForward = (ImageView)findViewById(R.id.img_forward);
+        ImageView imgForward = findViewById(R.id.img_forward);
         int frequency = 5;
         Animation animation = createShakeAnimation(frequency);
         imgForward.setAnimation(animation);
 
         handler.postDelayed(scrollRunnable, autoScrollDelay);
 
-        TextView tvNote = (TextView) findViewById(R.id.tv_note);
+        TextView tvNote = findViewById(R.id.tv_note);
         tvNote.setMovementMethod(ScrollingMovementMethod.getInstance());
 
     }
