@@ -147,12 +147,12 @@ public class PictureCollageActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // The tag is the layout position set in populateLayouts.
-            int postion = (int) v.getTag();
-            selectLayout(postion);
+            int position = (int) v.getTag();
+            selectLayout(position);
             // selectLayout rebuilt cellViews with placeholder images, so bitmaps that have already
             // loaded are applied to the new cells here.
             refreshCells();
-            adapter.highlightSelected(postion);
+            adapter.highlightSelected(position);
         }
     };
 
@@ -227,8 +227,7 @@ public class PictureCollageActivity extends BaseActivity {
             @Override
             public void onComponentFinished(TuSdkResult result, Error error, TuFragment lastFragment) {
                 if (result.images != null || result.imageFile != null) {
-                    Bitmap bitmap = BitmapHelper.getBitmap(result.imageSqlInfo, true, new TuSdkSize(cellSize, cellSize));
-                    image.bitmap = bitmap;
+                    image.bitmap = BitmapHelper.getBitmap(result.imageSqlInfo, true, new TuSdkSize(cellSize, cellSize));
                     image.sqlInfo = result.imageSqlInfo;
 
                     // image.index is the image's position in cellViews, so this updates the cell
@@ -293,8 +292,7 @@ public class PictureCollageActivity extends BaseActivity {
             @Override
             public void onComponentFinished(TuSdkResult result, Error error, TuFragment lastFragment) {
                 TLog.d("onEditMultipleComponentReaded: %s | %s", result, error);
-                Bitmap bitmap = BitmapHelper.getBitmap(result.imageSqlInfo, true, new TuSdkSize(cellSize, cellSize));
-                image.bitmap = bitmap;
+                image.bitmap = BitmapHelper.getBitmap(result.imageSqlInfo, true, new TuSdkSize(cellSize, cellSize));
                 THImageView imageView = cellViews.get(image.index);
                 imageView.setImageBitmap(image.bitmap);
             }

@@ -48,8 +48,7 @@ public class SCameraHomeActivity extends BaseDialogActivity {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inSampleSize = 2;
             opts.inJustDecodeBounds = false;
-            Bitmap bitmap = null;
-            bitmap = BitmapFactory.decodeFile(SCApplication.lastPhotoPath, opts);
+            Bitmap bitmap = BitmapFactory.decodeFile(SCApplication.lastPhotoPath, opts);
             if (bitmap != null) {
                 photoView.setImageBitmap(bitmap);
             }
