@@ -49,19 +49,14 @@ public class RewardedPlayActivity extends BaseDialogActivity {
             @Override
             public void onRewardedAdFailedToLoad(int errorCode) {
                 Log.i("RewardedPlayActivity", "onRewardedAdFailedToLoad");
-                String errorMsg = "";
-                if (0 == errorCode) {
-                    errorMsg = "onRewardedAdFailedToLoad===ERROR_CODE_INTERNAL_ERROR";
-                    Log.i("RewardedPlayActivity", errorMsg);
-                } else if (1 == errorCode) {
-                    errorMsg = "onRewardedAdFailedToLoad===ERROR_CODE_INVALID_REQUEST";
-                    Log.i("RewardedPlayActivity", errorMsg);
-                } else if (2 == errorCode) {
-                    errorMsg = "onRewardedAdFailedToLoad===ERROR_CODE_NETWORK_ERROR";
-                    Log.i("RewardedPlayActivity", errorMsg);
-                } else if (3 == errorCode) {
-                    errorMsg = "onRewardedAdFailedToLoad===ERROR_CODE_NO_FILL";
-                    Log.i("RewardedPlayActivity", errorMsg);
+                if (AdRequest.ERROR_CODE_INTERNAL_ERROR == errorCode) {
+                    Log.i("RewardedPlayActivity", "onRewardedAdFailedToLoad===ERROR_CODE_INTERNAL_ERROR");
+                } else if (AdRequest.ERROR_CODE_INVALID_REQUEST == errorCode) {
+                    Log.i("RewardedPlayActivity", "onRewardedAdFailedToLoad===ERROR_CODE_INVALID_REQUEST");
+                } else if (AdRequest.ERROR_CODE_NETWORK_ERROR == errorCode) {
+                    Log.i("RewardedPlayActivity", "onRewardedAdFailedToLoad===ERROR_CODE_NETWORK_ERROR");
+                } else if (AdRequest.ERROR_CODE_NO_FILL == errorCode) {
+                    Log.i("RewardedPlayActivity", "onRewardedAdFailedToLoad===ERROR_CODE_NO_FILL");
                 }
                 finish();
             }
