@@ -69,10 +69,10 @@ public class PictureCollageActivity extends BaseActivity {
     private LinearLayout collageContainer;
 
     private PopupWindow menuPopup;
-    private View menuItem1;
-    private View menuItem2;
-    private View menuItem3;
-    private View menuItem4;
+    private View pickItem;
+    private View flipItem;
+    private View rotateItem;
+    private View editItem;
 
     private ArrayList<CollageImage> images = new ArrayList<>();
     private ArrayList<THImageView> cellViews = new ArrayList<>();
@@ -193,17 +193,17 @@ public class PictureCollageActivity extends BaseActivity {
         if (menuPopup == null) {
             View menuView = inflateView(R.layout.popup_menu);
 
-            menuItem1 = menuView.findViewById(R.id.layout_menu_1);
-            menuItem1.setOnClickListener(menuClickListener);
+            pickItem = menuView.findViewById(R.id.layout_menu_1);
+            pickItem.setOnClickListener(menuClickListener);
 
-            menuItem2 = menuView.findViewById(R.id.layout_menu_2);
-            menuItem2.setOnClickListener(menuClickListener);
+            flipItem = menuView.findViewById(R.id.layout_menu_2);
+            flipItem.setOnClickListener(menuClickListener);
 
-            menuItem3 = menuView.findViewById(R.id.layout_menu_3);
-            menuItem3.setOnClickListener(menuClickListener);
+            rotateItem = menuView.findViewById(R.id.layout_menu_3);
+            rotateItem.setOnClickListener(menuClickListener);
 
-            menuItem4 = menuView.findViewById(R.id.layout_menu_4);
-            menuItem4.setOnClickListener(menuClickListener);
+            editItem = menuView.findViewById(R.id.layout_menu_4);
+            editItem.setOnClickListener(menuClickListener);
 
             menuPopup = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -214,10 +214,10 @@ public class PictureCollageActivity extends BaseActivity {
 
         // Copies the cell's tag, which is its CollageImage, so menuClickListener knows which image
         // to act on.
-        menuItem1.setTag(v.getTag());
-        menuItem2.setTag(v.getTag());
-        menuItem3.setTag(v.getTag());
-        menuItem4.setTag(v.getTag());
+        pickItem.setTag(v.getTag());
+        flipItem.setTag(v.getTag());
+        rotateItem.setTag(v.getTag());
+        editItem.setTag(v.getTag());
 
         menuPopup.showAsDropDown(v, 0, 0, Gravity.CENTER_HORIZONTAL);
     }
